@@ -156,6 +156,7 @@ public class MagnetCordovaPlugin extends CordovaPlugin {
                         }
                     }
                 });
+                bannerFrame = null;
                 // Success is reported as soon as the removal is queued, before the UI thread has
                 // run it.
                 if (callbackContext != null)
