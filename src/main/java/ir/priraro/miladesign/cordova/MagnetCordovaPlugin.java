@@ -115,7 +115,7 @@ public class MagnetCordovaPlugin extends CordovaPlugin {
             throws JSONException {
         JSONObject options = null;
         String bannerId = null;
-        int gravity = POSITION_BOTTOM;
+        int position = POSITION_BOTTOM;
         if (args != null)
             options = args.getJSONObject(0);
         if (options != null) {
@@ -124,14 +124,14 @@ public class MagnetCordovaPlugin extends CordovaPlugin {
             try {
                 // BANNER_POSITION is optional; when it is missing or not an int, the banner stays
                 // at the bottom.
-                gravity = options.getInt("BANNER_POSITION");
+                position = options.getInt("BANNER_POSITION");
             } catch (JSONException e) {
             }
         }
         // Clears any previous banner first so only one frame sits at index 1.
         removeBanner(null, null, null);
         bannerAd = MagnetMobileBannerAd.create(cordova.getActivity());
-        bannerAd.load(bannerId, getBannerView(gravity));
+        bannerAd.load(bannerId, getBannerView(position));
         callbackContext.success();
     }
 
@@ -165,14 +165,14 @@ public class MagnetCordovaPlugin extends CordovaPlugin {
         }
     }
 
-    private ViewGroup getBannerView(int gravity) {
+    private ViewGroup getBannerView(int position) {
         bannerFrame = new FrameLayout(cordova.getActivity());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT
         );
         // A value other than the two position constants leaves the gravity unset.
-        switch (gravity) {
+        switch (position) {
             case POSITION_TOP:
                 layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 break;
