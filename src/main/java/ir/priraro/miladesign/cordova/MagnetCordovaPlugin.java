@@ -217,15 +217,15 @@ public class MagnetCordovaPlugin extends CordovaPlugin {
     public void loadInterstitial(String action, JSONArray args, CallbackContext callbackContext)
             throws JSONException {
         JSONObject options = null;
-        String interstitialBannerId = null;
+        String interstitialAdUnitId = null;
         if (args != null)
             options = args.getJSONObject(0);
         if (options != null) {
-            interstitialBannerId = options.getString("AD_UNIT_ID");
+            interstitialAdUnitId = options.getString("AD_UNIT_ID");
         }
         interstitialAd = MagnetInterstitialAd.create(cordova.getActivity());
         interstitialAd.setAdLoadListener(new InterstitialListener());
-        interstitialAd.load(interstitialBannerId);
+        interstitialAd.load(interstitialAdUnitId);
         callbackContextKeepCallback = callbackContext;
     }
 
@@ -238,15 +238,15 @@ public class MagnetCordovaPlugin extends CordovaPlugin {
     public void loadRewardAd(String action, JSONArray args, CallbackContext callbackContext)
             throws JSONException {
         JSONObject options = null;
-        String rewardAdBannerId = null;
+        String rewardAdUnitId = null;
         if (args != null)
             options = args.getJSONObject(0);
         if (options != null) {
-            rewardAdBannerId = options.getString("AD_UNIT_ID");
+            rewardAdUnitId = options.getString("AD_UNIT_ID");
         }
         rewardAd = MagnetRewardAd.create(cordova.getActivity());
         rewardAd.setAdLoadListener(new RewardAdListener());
-        rewardAd.load(rewardAdBannerId);
+        rewardAd.load(rewardAdUnitId);
         callbackContextKeepCallback = callbackContext;
     }
 
