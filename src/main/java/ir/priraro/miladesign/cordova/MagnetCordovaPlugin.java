@@ -100,7 +100,7 @@ public class MagnetCordovaPlugin extends CordovaPlugin {
         JSONObject options = null;
         // Test mode is on unless TEST_MODE says otherwise. A missing TEST_MODE key, or an empty
         // args array, throws JSONException instead.
-        Boolean test = true;
+        boolean test = true;
         if (args != null)
             options = args.getJSONObject(0);
         if (options != null) {
@@ -146,7 +146,7 @@ public class MagnetCordovaPlugin extends CordovaPlugin {
                     @Override
                     public void run() {
                         ViewGroup parentGroup = getParentGroup();
-                        if (parentGroup != null && parentGroup instanceof ViewGroup) {
+                        if (parentGroup != null) {
                             // Index 1 of the web view's parent is the slot getBannerView inserts
                             // the banner frame into, so the two methods must keep using the same
                             // index.
@@ -201,12 +201,10 @@ public class MagnetCordovaPlugin extends CordovaPlugin {
     private ViewGroup getParentGroup() {
         ViewGroup viewGroup = null;
         try {
-            Object parentView = webView.getClass().getMethod("getView").invoke(webView);
-            viewGroup = (ViewGroup) parentView;
+            viewGroup = (ViewGroup) webView.getClass().getMethod("getView").invoke(webView);
         } catch (Exception e) {
             try {
-                Object parentView = webView.getClass().getMethod("getParent").invoke(webView);
-                viewGroup = (ViewGroup) parentView;
+                viewGroup = (ViewGroup) webView.getClass().getMethod("getParent").invoke(webView);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
